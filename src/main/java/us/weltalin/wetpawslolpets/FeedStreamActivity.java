@@ -207,6 +207,11 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
         int id = item.getItemId();
 
         switch (id) {
+            case R.id.profile_settings:
+                Intent profileIntent = new Intent(this, ProfileActivity.class);
+                startActivity(profileIntent);
+                break;
+
             case R.id.terms_conditions_settings:
                 Intent termsConditionIntent = new Intent(this, TermCondition.class);
                 startActivity(termsConditionIntent);

@@ -36,6 +36,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         Button signoffButton = (Button) findViewById(R.id.signoff);
         signoffButton.setOnClickListener(this);
 
+        mGoogleApiClient = new GoogleApiClient.Builder(this).build();
+
         FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
         FirebaseUser mFirebaseUser = mFirebaseAuth.getCurrentUser();
 
