@@ -26,6 +26,10 @@ public class Query {
         return new Query(path, limit);
     }
 
+    public Query limitToLast(int limit) {
+        return new Query(path, -limit);
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         FirebaseDatabase.getInstance().childListeners.put(listener, this);
         tellChildren(listener, null, FirebaseDatabase.getInstance().root);
@@ -46,7 +50,8 @@ public class Query {
         FirebaseDatabase.getInstance().valueListeners.remove(listener);
     }
 
-    // What this query sees of a tree: its node, with only the first children up to the limit.
+    // What this query sees of a tree: its node, with only the first children up to the limit,
+    // or the last ones when the limit is negative.
     private Object view(Object tree) {
         Object node = tree;
         for (String key : path.isEmpty() ? new String[0] : path.split("/")) {
@@ -55,11 +60,9 @@ public class Query {
         if (!(node instanceof Map)) {
             return node;
         }
-        TreeMap<String, Object> children = new TreeMap<>();
-        for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
-            if (children.size() < limit) {
-                children.put(e.getKey(), e.getValue());
-            }
+        TreeMap<String, Object> children = new TreeMap<>((Map<String, Object>) node);
+        while (children.size() > Math.abs(limit)) {
+            children.remove(limit < 0 ? children.firstKey() : children.lastKey());
         }
         return children;
     }

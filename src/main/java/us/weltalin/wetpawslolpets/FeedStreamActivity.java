@@ -140,7 +140,7 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
                 Post.class,
                 R.layout.post_item,
                 ImagesViewHolder.class,
-                mFirebaseDatabase.child(post_child).limitToFirst(numberToShow)
+                mFirebaseDatabase.child(post_child).limitToLast(numberToShow)
         ) {
 
             @Override
@@ -319,6 +319,7 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
 
                                             // Store the image data as a bitmap.
                                             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                                            imageStream = null;
 
                                             // Compress the bitmap data.
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -453,6 +454,7 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(@NonNull Exception e) {
                 Toast.makeText(FeedStreamActivity.this.getBaseContext(), "Image Failed.", Toast.LENGTH_SHORT).show();
+                hideProgressDialog();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override

@@ -56,7 +56,10 @@ public class FeedTest extends AppTest {
     public void feedShowsNewestOnTopWithRowRules() {
         FeedStreamActivity feed = signInToFeed();
         long now = System.currentTimeMillis();
-        FirebaseUtil.getPostsRef().push().setValue(new Post(new Author("", null, "bob-2"), "", "", "", now - 5400000L));
+        // One post more than the feed shows.
+        for (int i = 0; i < 1000; i++) {
+            FirebaseUtil.getPostsRef().push().setValue(new Post(new Author("", null, "bob-2"), "", "", "", now - 5400000L));
+        }
         FirebaseUtil.getPostsRef().push().setValue(new Post(new Author("Ann Lee", null, "ann-1"), "", "Rex", "Wet again", now));
         idle();
 
@@ -78,14 +81,16 @@ public class FeedTest extends AppTest {
         FeedStreamActivity feed = signInToFeed();
         System.clearProperty("firebase.storage.dir");
 
-        upload(openNewPost(feed, null), "Rex", "Wet again");
-        assertEquals(feed.getString(R.string.select_image_first), ShadowToast.getTextOfLatestToast());
-
         upload(openNewPost(feed, IMAGE), "", "Wet again");
         assertEquals(feed.getString(R.string.create_title), ShadowToast.getTextOfLatestToast());
 
         upload(openNewPost(feed, IMAGE), "Rex", "Wet again");
         assertEquals("Image Failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The next upload needs a new image.
+        upload(openNewPost(feed, null), "Rex", "Wet again");
+        assertEquals(feed.getString(R.string.select_image_first), ShadowToast.getTextOfLatestToast());
         assertNull(read("posts"));
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host, Robolectric: launches the manifest's MAIN/LAUNCHER activity and
- * prints the text that its screen shows. The README's start command runs it.
+ * prints the text that its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
