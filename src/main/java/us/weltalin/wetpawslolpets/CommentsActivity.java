@@ -33,10 +33,10 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
 
         mCommentsReference = FirebaseUtil.getBaseRef().child("comments").child(getIntent().getStringExtra("post_key"));
 
-        commentText = (EditText) findViewById(R.id.comment_text);
+        commentText = findViewById(R.id.comment_text);
         findViewById(R.id.comment_send).setOnClickListener(this);
 
-        ListView commentsList = (ListView) findViewById(R.id.comments_list);
+        ListView commentsList = findViewById(R.id.comments_list);
         commentsList.setAdapter(new FirebaseListAdapter<Comment>(this, Comment.class,
                 android.R.layout.simple_list_item_2, mCommentsReference) {
 

@@ -122,11 +122,11 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
         mFirebaseDatabase = FirebaseUtil.getBaseRef();
         mPostReference = FirebaseUtil.getPostsRef();
 
-        actionAlertDialogButton = (FloatingActionButton) findViewById(R.id.add_post_button);
+        actionAlertDialogButton = findViewById(R.id.add_post_button);
         actionAlertDialogButton.setAlpha(0.75f);
 
         // Attributes for RecyclerView mechanics.
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -250,13 +250,13 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
                 // Set these views to the new_post_dialog/activity.
-                postTitle = (EditText) postView.findViewById(R.id.new_post_title);
-                postText = (EditText) postView.findViewById(R.id.new_post_text);
-                postImage = (ImageView) postView.findViewById(R.id.submit_image_button);
+                postTitle = postView.findViewById(R.id.new_post_title);
+                postText = postView.findViewById(R.id.new_post_text);
+                postImage = postView.findViewById(R.id.submit_image_button);
 
 
                 // This relative_layout houses the image picker button.
-                postImageWrapper = (RelativeLayout) postView.findViewById(R.id.image_camera_picker_wrapper);
+                postImageWrapper = postView.findViewById(R.id.image_camera_picker_wrapper);
 
                 postImageWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override

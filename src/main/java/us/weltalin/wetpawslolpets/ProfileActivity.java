@@ -30,10 +30,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_profile);
 
-        CircleImageView userProfilePhoto = (CircleImageView) findViewById(R.id.userPhotoIcon);
-        TextView userNameDisplay = (TextView) findViewById(R.id.userNameDisplay);
-        TextView userIdNumber = (TextView) findViewById(R.id.userID);
-        Button signoffButton = (Button) findViewById(R.id.signoff);
+        CircleImageView userProfilePhoto = findViewById(R.id.userPhotoIcon);
+        TextView userNameDisplay = findViewById(R.id.userNameDisplay);
+        TextView userIdNumber = findViewById(R.id.userID);
+        Button signoffButton = findViewById(R.id.signoff);
         signoffButton.setOnClickListener(this);
 
         mGoogleApiClient = new GoogleApiClient.Builder(this).build();

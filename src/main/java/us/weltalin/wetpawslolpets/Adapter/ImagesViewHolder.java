@@ -27,8 +27,8 @@ public class ImagesViewHolder extends RecyclerView.ViewHolder{
     }
     public ImagesViewHolder(View itemView) {
         super(itemView);
-        user_post_image = (itemView.findViewById(R.id.image_display));
-        user_profile_picture = (itemView.findViewById(R.id.post_author_icon));
+        user_post_image = itemView.findViewById(R.id.image_display);
+        user_profile_picture = itemView.findViewById(R.id.post_author_icon);
         post_comment_icon = itemView.findViewById(R.id.comments_open_button);
         user_profile_name = itemView.findViewById(R.id.post_author_name);
         user_text_header = itemView.findViewById(R.id.image_header);
