@@ -116,7 +116,7 @@ public class FeedStreamActivity extends BaseActivity implements View.OnClickList
 
 
         mStorage = FirebaseStorage.getInstance();
-        storageReference = mStorage.getReferenceFromUrl("gs://photo-bucket.example");
+        storageReference = mStorage.getReferenceFromUrl(STORAGE_URI);
 
         // Attributes for our User's data.
         mFirebaseDatabase = FirebaseUtil.getBaseRef();
